@@ -1,0 +1,86 @@
+package com.ZalroDor.cmh.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ZalroDor.cmh.R;
+import com.ZalroDor.cmh.model.Session;
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+
+import java.util.ArrayList;
+
+public class ExerciseSelectAdapter extends ArrayAdapter<Session> {
+    private ArrayList<Session> exercises;
+    private Activity activity;
+    private d_2 imageLoader;
+    private c_2 displayOptions;
+
+    public ExerciseSelectAdapter(Context context, ArrayList<Session> exercises) {
+        super(context, R.layout.listview_item, exercises);
+        this.exercises = exercises;
+        // The context must be an Activity; it supplies the inflater and the resources for the
+        // default drawable.
+        activity = (Activity) context;
+        imageLoader = d_2.a();
+        imageLoader.a(e_2.a(context));
+        // The same default drawable is passed to all three image slots, so it stands in whenever
+        // no real image can be shown.
+        Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_default);
+        displayOptions = new c_2.a_2()
+                .a(drawable)
+                .b(drawable)
+                .c(drawable)
+                .a(true)
+                .b(true)
+                .a();
+
+    }
+    @Override
+    public int getCount(){
+        return exercises.size();
+    }
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent){
+        // Out-of-range positions skip binding and return convertView unchanged, possibly null.
+        if(position < exercises.size()) {
+            Session exercise = exercises.get(position);
+            ExerciseViewHolder holder;
+            if (convertView == null){
+                holder = new ExerciseViewHolder();
+                LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(R.layout.list_select_exercise_item, parent, false);
+                holder.title = (TextView)convertView.findViewById(R.id.txtText);
+                holder.image = (ImageView)convertView.findViewById(R.id.imgBook);
+                convertView.setTag(holder);
+            } else {
+                holder = (ExerciseViewHolder)convertView.getTag();
+            }
+            holder.title.setText(exercise.getName());
+            try {
+                String uri = "assets://" + exercise.getDescription();
+                uri = Uri.parse(uri).toString();
+                // Any failure building or loading the URI is swallowed, leaving the row with
+                // whatever image the view already held.
+                imageLoader.a(uri, holder.image, displayOptions);
+            } catch (Exception e) {}
+        }
+
+
+        return  convertView;
+    }
+
+    private  class ExerciseViewHolder {
+        private TextView title;
+        private ImageView image;
+    }
+}
