@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.ZalroDor.cmh.widget.RepeatDialog;
+import com.ZalroDor.reminder.widget.RepeatDialog;
 import com.ZalroDor.cmh.widget.SoundDialog;
-import com.ZalroDor.cmh.utils.AppUtils;
+import com.ZalroDor.cmh.ui.AppUtils;
 import com.ZalroDor.cmh.database.DatabaseHelper;
 import com.ZalroDor.cmh.model.Alarm;
 import com.ZalroDor.cmh.model.Ringtone;
@@ -70,7 +70,7 @@ public class AddReminderActivity extends AppCompatActivity {
         }
       }).show();
     } else if (view.getId() == R.id.sound) {
-      new SoundDialog(this, new SoundDialog.SoundPickerListener() {
+      new SoundDialog(this, new SoundDialog.OnSoundSelectedListener() {
         @Override
         public void onSoundSelected(Ringtone ringtone) {
           soundText.setText(ringtone.title);
@@ -111,11 +111,11 @@ public class AddReminderActivity extends AppCompatActivity {
       Alarm alarm = new Alarm();
       // Zero-padded, so hour 7 and minute 5 are stored as "07:05".
       alarm.setTime(String.format("%02d:%02d", hour, minute));
-      alarm.setEnabled(1);
-      alarm.setLabel(repeatText.getText().toString());
-      alarm.setTitle(soundPath);
-      alarm.setRepeat(repeatCode);
-      alarm.setRingtone(soundText.getText().toString());
+      alarm.setActive(1);
+      alarm.setRepeat(repeatText.getText().toString());
+      alarm.setSoundUri(soundPath);
+      alarm.setTimeId(repeatCode);
+      alarm.setSound(soundText.getText().toString());
       // The row id from the insert is stored on the alarm before scheduling, so the scheduled
       // alarm carries that id.
       alarm.setId(db.insertReminder(alarm));

@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ZalroDor.cmh.utils.AppUtils;
-import com.ZalroDor.cmh.utils.AdManager;
+import com.ZalroDor.cmh.ui.AppUtils;
+import com.ZalroDor.cmh.ui.AdManager;
 
 /**
  * calcType comes from the "type" extra: 1 is BMI, 2 is body fat, 3 is one-rep max, and any other

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ZalroDor.cmh.adapter.TitledPagerAdapter;
-import com.ZalroDor.cmh.utils.AppUtils;
-import com.ZalroDor.cmh.utils.AdManager;
+import com.ZalroDor.cmh.ui.AppUtils;
+import com.ZalroDor.cmh.ui.AdManager;
 import com.ZalroDor.cmh.utils.DownloadTask;
 import com.ZalroDor.cmh.database.DatabaseHelper;
 import com.ZalroDor.cmh.model.Workout;
@@ -46,18 +46,18 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     viewPager = (ViewPager)findViewById(R.id.view_pager);
     pageIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
 
-    pagerAdapter = new TitledPagerAdapter(getSupportFragmentManager(), workout.getSteps());
+    pagerAdapter = new TitledPagerAdapter(getSupportFragmentManager(), workout.getImages());
     viewPager.setAdapter(pagerAdapter);
     pageIndicator.setViewPager(viewPager);
 
-    // The description view is hidden when the getFileName text is null or only whitespace.
-    if (workout.getFileName() == null ||
-        (workout.getFileName() != null && workout.getFileName().trim().length() == 0)) {
+    // The description view is hidden when the description text is null or only whitespace.
+    if (workout.getDescription() == null ||
+        (workout.getDescription() != null && workout.getDescription().trim().length() == 0)) {
       descriptionText.setVisibility(View.GONE);
     } else {
       // The regex matches a literal backslash followed by n in the stored text and swaps it for a
       // real line break.
-      descriptionText.setText(workout.getFileName()
+      descriptionText.setText(workout.getDescription()
           .replaceAll("\\\\n", System.getProperty("line.separator")));
     }
   }
@@ -68,7 +68,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
     // The title is set first, so the toolbar already holds a title view for the reflection below
     // to fetch.
-    setTitle(workout.getTitle());
+    setTitle(workout.getName());
     try {
       // The field is read by reflection to get a scrolling title. If it is missing or
       // inaccessible, the exception is ignored and the plain title remains.
@@ -84,7 +84,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
       // The marquee needs the view to be single-line and selected. A limit of −1 makes it scroll
       // without end.
       titleTextView.setMarqueeRepeatLimit(-1);
-      titleTextView.setText(workout.getTitle());
+      titleTextView.setText(workout.getName());
     } catch (NoSuchFieldException ignored) {
     } catch (IllegalAccessException ignored) {
     }
@@ -97,8 +97,8 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
   @Override public void onClick(View v) {
     if (v.getId() == R.id.btnPlay) {
-      // The video file name is built from getDuration plus ".mp4".
-      final String fileName = workout.getDuration() + ".mp4";
+      // The video file name is built from the exercise id plus ".mp4".
+      final String fileName = workout.getExerciseId() + ".mp4";
       if (AppUtils.fileExists(fileName)) {
         Intent intent = new Intent(this, PlayViewActivity.class);
         intent.putExtra("path", AppUtils.getFilePath(fileName));

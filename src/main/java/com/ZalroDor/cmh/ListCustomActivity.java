@@ -26,7 +26,7 @@ import com.ZalroDor.cmh.database.DatabaseHelper;
 import com.ZalroDor.cmh.model.Session;
 import com.ZalroDor.cmh.ui.AdManager;
 import com.ZalroDor.cmh.ui.AppUtils;
-import com.ZalroDor.cmh.widget.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ public class ListCustomActivity extends AppCompatActivity
 	 */
 	public static ArrayList<Session> customExercises;
 	/**
-	 * Mixes header rows (count == 1, getCalories holding the day) with exercise rows. Null until
+	 * Mixes header rows (count == 1, getDay holding the day) with exercise rows. Null until
 	 * LoadWorkoutTask finishes.
 	 */
 	private ArrayList<Session> items;
@@ -145,7 +145,7 @@ public class ListCustomActivity extends AppCompatActivity
 				items.add(item);
 				iterator.remove();
 
-				if (item.count == 1 && item.getCalories() >= selectedDay)
+				if (item.count == 1 && item.getDay() >= selectedDay)
 					break;
 			}
 

@@ -13,17 +13,17 @@ import android.widget.TextView;
 
 import com.ZalroDor.cmh.R;
 import com.ZalroDor.cmh.model.Session;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
 public class ExerciseSelectAdapter extends ArrayAdapter<Session> {
     private ArrayList<Session> exercises;
     private Activity activity;
-    private d_2 imageLoader;
-    private c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     public ExerciseSelectAdapter(Context context, ArrayList<Session> exercises) {
         super(context, R.layout.listview_item, exercises);
@@ -31,18 +31,18 @@ public class ExerciseSelectAdapter extends ArrayAdapter<Session> {
         // The context must be an Activity; it supplies the inflater and the resources for the
         // default drawable.
         activity = (Activity) context;
-        imageLoader = d_2.a();
-        imageLoader.a(e_2.a(context));
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         // The same default drawable is passed to all three image slots, so it stands in whenever
         // no real image can be shown.
         Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_default);
-        displayOptions = new c_2.a_2()
-                .a(drawable)
-                .b(drawable)
-                .c(drawable)
-                .a(true)
-                .b(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(drawable)
+                .showImageForEmptyUri(drawable)
+                .showImageOnFail(drawable)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
 
     }
     @Override
@@ -67,11 +67,11 @@ public class ExerciseSelectAdapter extends ArrayAdapter<Session> {
             }
             holder.title.setText(exercise.getName());
             try {
-                String uri = "assets://" + exercise.getDescription();
+                String uri = "assets://" + exercise.getImage();
                 uri = Uri.parse(uri).toString();
                 // Any failure building or loading the URI is swallowed, leaving the row with
                 // whatever image the view already held.
-                imageLoader.a(uri, holder.image, displayOptions);
+                imageLoader.displayImage(uri, holder.image, displayOptions);
             } catch (Exception e) {}
         }
 

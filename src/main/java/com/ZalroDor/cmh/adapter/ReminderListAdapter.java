@@ -19,7 +19,7 @@ import com.ZalroDor.cmh.model.Alarm;
 import com.ZalroDor.cmh.model.Ringtone;
 import com.ZalroDor.cmh.model.WeekDay;
 import com.ZalroDor.cmh.ui.AppUtils;
-import com.ZalroDor.cmh.widget.RepeatDialog;
+import com.ZalroDor.reminder.widget.RepeatDialog;
 import com.ZalroDor.cmh.widget.SoundDialog;
 
 import java.util.ArrayList;
@@ -80,11 +80,11 @@ public class ReminderListAdapter extends ArrayAdapter<Alarm> {
             }
 
             holder.time.setText(alarm.getTime());
-            // Only an enabled value of exactly 1 shows the switch as on; any other value shows it
+            // Only an active value of exactly 1 shows the switch as on; any other value shows it
             // off.
-            holder.toggle.setChecked(alarm.getEnabled() == 1);
-            holder.repeat.setText(alarm.getLabel());
-            holder.sound.setText(alarm.getRingtone());
+            holder.toggle.setChecked(alarm.getActive() == 1);
+            holder.repeat.setText(alarm.getRepeat());
+            holder.sound.setText(alarm.getSound());
 
             holder.time.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -123,10 +123,10 @@ public class ReminderListAdapter extends ArrayAdapter<Alarm> {
                         @Override
                         public void onRepeatsSelected(ArrayList<WeekDay> weekDays) {
                             AppUtils.cancelAlarm(activity, alarm.getId());
-                            // Label and repeat days are derived from the same selection, so the
-                            // two stay consistent for this alarm.
-                            alarm.setLabel(AppUtils.formatWeekDays(weekDays, activity));
-                            alarm.setRepeat(AppUtils.joinDayNumbers(weekDays, activity));
+                            // The shown days and their day numbers are derived from the same
+                            // selection, so the two stay consistent for this alarm.
+                            alarm.setRepeat(AppUtils.formatWeekDays(weekDays, activity));
+                            alarm.setTimeId(AppUtils.joinDayNumbers(weekDays, activity));
                             database.updateReminder(alarm);
                             AppUtils.scheduleAlarm(activity, alarm);
                             notifyDataSetChanged();
@@ -161,10 +161,10 @@ public class ReminderListAdapter extends ArrayAdapter<Alarm> {
                     SoundDialog dialog = new SoundDialog(activity, new SoundDialog.OnSoundSelectedListener() {
                         @Override
                         public void onSoundSelected(Ringtone ringtone) {
-                            // The ringtone title goes into the ringtone field and the URI into the
-                            // title field; readers of this alarm must expect that mapping.
-                            alarm.setRingtone(ringtone.title);
-                            alarm.setTitle(ringtone.uri);
+                            // The sound's title and its uri are stored in the sound and
+                            // sound_uri columns.
+                            alarm.setSound(ringtone.title);
+                            alarm.setSoundUri(ringtone.uri);
                             // The sound change reschedules nothing, unlike time and repeat
                             // changes.
                             database.updateReminder(alarm);
@@ -180,7 +180,7 @@ public class ReminderListAdapter extends ArrayAdapter<Alarm> {
             holder.toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    alarm.setEnabled(isChecked ? 1 : 0);
+                    alarm.setActive(isChecked ? 1 : 0);
                     database.updateReminder(alarm);
 
                     // Cancelling first and scheduling only when checked leaves no pending alarm

@@ -35,9 +35,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         super(context, databaseName, null, 1);
         this.context = context;
-        // The databases directory path is built from the package name. The same path is used for
-        // the asset copy, for the existence check and for every open.
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+        // The databases directory is the context's own. The same path is used for the asset copy,
+        // for the existence check and for every open.
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
 
         prepareDatabase();
     }

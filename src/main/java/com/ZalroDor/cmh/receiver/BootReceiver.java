@@ -45,11 +45,11 @@ public class BootReceiver extends BroadcastReceiver {
 
         @Override
         protected void onPostExecute(Object o) {
-            // A null list from loadReminders means nothing is scheduled. Only alarms whose enabled
+            // A null list from loadReminders means nothing is scheduled. Only alarms whose active
             // flag equals 1 are scheduled.
             if (alarms != null) {
                 for (Alarm alarm : alarms) {
-                    if (alarm.getEnabled() == 1) {
+                    if (alarm.getActive() == 1) {
                         AppUtils.scheduleAlarm(context, alarm);
                     }
                 }

@@ -1,0 +1,4 @@
+package com.ZalroDor.cmh;
+// PLACEHOLDER: to be written by its owner
+public class PlayViewActivity extends android.support.v7.app.AppCompatActivity {
+}
