@@ -60,3 +60,10 @@ INSERT INTO days (id_day, lang, title) VALUES
 CREATE TABLE workouts (id INTEGER PRIMARY KEY AUTOINCREMENT, nume TEXT, nmb_days INTEGER);
 CREATE TABLE work_custom (id INTEGER PRIMARY KEY AUTOINCREMENT, id_workouts INTEGER, day INTEGER, id_exercices INTEGER);
 CREATE TABLE reminder (id INTEGER PRIMARY KEY AUTOINCREMENT, time TEXT, repeat TEXT, active INTEGER, sound TEXT, sound_uri TEXT, time_id TEXT);
+
+-- The lists are read in the order their rows were written (a workout's exercises by day, a
+-- guide's by day): these indexes let every query start from the workout or the guide.
+CREATE INDEX exercices_exercice ON exercices (id_exercice, lang);
+CREATE INDEX foto_exercice ON foto (id_exercice);
+CREATE INDEX guides_guide ON guides (id_categ_guide, id_num_days);
+CREATE INDEX work_custom_workout ON work_custom (id_workouts);

@@ -501,10 +501,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             item_d.setDay(tmp_day);
                             list.add(item_d);
                         }
+                        day = tmp_day - 1;
                     }
                     // Fills headers for days skipped between the previous day and this one.
                     // Example: day goes from 2 to 5, so headers 3 and 4 are added. On the first
-                    // group day is 0, so this repeats the range the loop above just covered.
+                    // group the loop above has already covered the days before it.
                     for (int i = day + 1; i < c.getInt(3); i++) {
                         Session item_d = new Session();
                         item_d.count = 1;
