@@ -1,10 +1,157 @@
 package com.ZalroDor.cmh.adapter;
-// PLACEHOLDER: to be written by its owner
-public class SectionAdapter extends android.widget.ArrayAdapter<com.ZalroDor.cmh.model.Session> implements de.halfbit.pinnedsection.PinnedSectionListView.PinnedSectionListAdapter {
-    public boolean animateItems;
-    public SectionAdapter(android.content.Context context, java.util.ArrayList<com.ZalroDor.cmh.model.Session> items) { super(context, 0, items); }
-    public void setListener(OnItemActionListener listener) {}
-    public void initOptions() {}
-    @Override public boolean isItemViewTypePinned(int viewType) { return false; }
-    public interface OnItemActionListener { void onHeaderAdd(int day); void onItemClick(com.ZalroDor.cmh.model.Session item); }
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ZalroDor.cmh.ListCustomActivity;
+import com.ZalroDor.cmh.R;
+import com.ZalroDor.cmh.model.Session;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import de.halfbit.pinnedsection.PinnedSectionListView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists day header rows (count == 1, pinned while scrolling) and exercise rows (count == 0). While
+ * the ListCustomActivity that owns it is editing, headers show an add button and exercises a
+ * remove button.
+ */
+public class SectionAdapter extends ArrayAdapter<Session> implements PinnedSectionListView.PinnedSectionListAdapter {
+    /**
+     * Rows fade in as they are shown while this is true.
+     */
+    public boolean animateItems = true;
+    private ArrayList<Session> items;
+    private Activity activity;
+    private OnItemActionListener listener;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
+
+    public SectionAdapter(Context context, ArrayList<Session> items) {
+        super(context, R.layout.section_exercise_item, items);
+        this.items = items;
+        // The context must be the ListCustomActivity; its isEditing decides which buttons show.
+        activity = (Activity) context;
+    }
+
+    public void setListener(OnItemActionListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Must run before the first getView: it sets up the image loader for the exercise images.
+     */
+    public void initOptions() {
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
+        Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_default);
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(drawable)
+                .showImageForEmptyUri(drawable)
+                .showImageOnFail(drawable)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // 1 for headers, 0 for exercises
+        return items.get(position).count;
+    }
+
+    @Override
+    public boolean isItemViewTypePinned(int viewType) {
+        return viewType == 1;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final Session item = items.get(position);
+        boolean isEditing = ((ListCustomActivity) activity).isEditing;
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            if (item.count == 1) {
+                convertView = inflater.inflate(R.layout.section_header_item, parent, false);
+                holder.button = (Button) convertView.findViewById(R.id.btnAdd);
+            } else {
+                convertView = inflater.inflate(R.layout.section_exercise_item, parent, false);
+                holder.sets = (TextView) convertView.findViewById(R.id.txtSets);
+                holder.image = (ImageView) convertView.findViewById(R.id.imgExercise);
+                holder.button = (Button) convertView.findViewById(R.id.btnRemove);
+            }
+            holder.title = (TextView) convertView.findViewById(R.id.txtName);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        holder.title.setText(item.getName());
+        holder.button.setVisibility(isEditing ? View.VISIBLE : View.GONE);
+        if (item.count == 1) {
+            holder.button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onHeaderAdd(item.getDay());
+                }
+            });
+        } else {
+            holder.sets.setText(item.getSets());
+            holder.button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    listener.onItemClick(item);
+                }
+            });
+            try {
+                String uri = "assets://" + item.getImage();
+                uri = Uri.parse(uri).toString();
+                imageLoader.displayImage(uri, holder.image, displayOptions);
+            } catch (Exception e) {}
+        }
+
+        if (animateItems)
+            convertView.startAnimation(AnimationUtils.loadAnimation(activity, android.R.anim.fade_in));
+
+        return convertView;
+    }
+
+    private class ViewHolder {
+        private TextView title;
+        private TextView sets;
+        private ImageView image;
+        private Button button;
+    }
+
+    public interface OnItemActionListener {
+        /**
+         * The add button of the header of this day was tapped.
+         */
+        void onHeaderAdd(int day);
+
+        /**
+         * The remove button of this exercise row was tapped.
+         */
+        void onItemClick(Session item);
+    }
 }
