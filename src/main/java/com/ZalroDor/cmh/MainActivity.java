@@ -1,5 +1,6 @@
 package com.ZalroDor.cmh;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -49,12 +50,15 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < types.size(); i++) {
             final Session type = types.get(i);
             View row = adapter.getView(i, null, typeList);
-            row.setOnClickListener(v -> {
-                Intent intent = new Intent(this, ListExcerciseActivity.class);
-                intent.putExtra("type", type.getId());
-                intent.putExtra("title", type.getName());
-                intent.putExtra("selected", false);
-                startActivity(intent);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(MainActivity.this, ListExcerciseActivity.class);
+                    intent.putExtra("type", type.getId());
+                    intent.putExtra("title", type.getName());
+                    intent.putExtra("selected", false);
+                    startActivity(intent);
+                }
             });
             typeList.addView(row);
         }
@@ -73,7 +77,12 @@ public class MainActivity extends AppCompatActivity {
             final int type = i + 1;
             TextView entry = (TextView) getLayoutInflater().inflate(R.layout.listview_item, list, false);
             entry.setText(titles[i]);
-            entry.setOnClickListener(v -> startActivity(new Intent(this, screen).putExtra("type", type)));
+            entry.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(MainActivity.this, screen).putExtra("type", type));
+                }
+            });
             list.addView(entry);
         }
     }
@@ -85,12 +94,20 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < workouts.size(); i++) {
             final Session workout = workouts.get(i);
             View row = adapter.getView(i, null, workoutList);
-            row.setOnClickListener(v -> openWorkout(workout.getId(), workout.getNumberOfDays(), workout.getName(), false));
-            row.setOnLongClickListener(v -> {
-                database.deleteWorkoutExercises(workout.getId());
-                database.deleteWorkout(workout.getId());
-                showWorkouts();
-                return true;
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openWorkout(workout.getId(), workout.getNumberOfDays(), workout.getName(), false);
+                }
+            });
+            row.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    database.deleteWorkoutExercises(workout.getId());
+                    database.deleteWorkout(workout.getId());
+                    showWorkouts();
+                    return true;
+                }
             });
             workoutList.addView(row);
         }
@@ -114,12 +131,15 @@ public class MainActivity extends AppCompatActivity {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.new_workout)
                 .setView(view)
-                .setPositiveButton(R.string.button_ok, (dialog, which) -> {
-                    String name = nameInput.getText().toString();
-                    int days = daysPicker.getValue();
-                    int id = database.insertWorkout(name, days);
-                    showWorkouts();
-                    openWorkout(id, days, name, true);
+                .setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String name = nameInput.getText().toString();
+                        int days = daysPicker.getValue();
+                        int id = database.insertWorkout(name, days);
+                        showWorkouts();
+                        openWorkout(id, days, name, true);
+                    }
                 })
                 .setNegativeButton(R.string.button_cancel, null)
                 .show();
@@ -140,7 +160,12 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, ReminderActivity.class));
         } else if (id == R.id.action_language) {
             LanguageDialog dialog = new LanguageDialog(this);
-            dialog.setOnLanguageChangedListener(() -> recreate());
+            dialog.setOnLanguageChangedListener(new LanguageDialog.OnLanguageChangedListener() {
+                @Override
+                public void onLanguageChanged() {
+                    recreate();
+                }
+            });
             dialog.show();
         }
         return super.onOptionsItemSelected(item);
