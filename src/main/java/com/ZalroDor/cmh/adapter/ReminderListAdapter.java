@@ -82,6 +82,7 @@ public class ReminderListAdapter extends ArrayAdapter<Alarm> {
             holder.time.setText(alarm.getTime());
             // Only an active value of exactly 1 shows the switch as on; any other value shows it
             // off.
+            holder.toggle.setOnCheckedChangeListener(null);
             holder.toggle.setChecked(alarm.getActive() == 1);
             holder.repeat.setText(alarm.getRepeat());
             holder.sound.setText(alarm.getSound());
@@ -175,8 +176,8 @@ public class ReminderListAdapter extends ArrayAdapter<Alarm> {
                 }
             });
 
-            // The listener is set after setChecked above, so binding a recycled row does not fire
-            // it with the previous row's alarm.
+            // The old listener is dropped before setChecked above, so binding a recycled row does
+            // not fire it with the previous row's alarm.
             holder.toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
