@@ -41,16 +41,16 @@ public class AddReminderActivity extends AppCompatActivity {
     repeatText = (TextView)findViewById(R.id.repeat_content);
     soundText = (TextView)findViewById(R.id.sound_content);
     TimePicker timePicker = (TimePicker)findViewById(R.id.time_picker);
+    // The picker is seeded before the listener is attached, so the fields start at the 07:00
+    // default and follow every later change.
+    timePicker.setCurrentHour(hour);
+    timePicker.setCurrentMinute(minute);
     timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
         @Override public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
           hour = hourOfDay;
           AddReminderActivity.this.minute = minute;
         }
     });
-    // The listener is attached before the picker is seeded, so the fields start at the 07:00
-    // default and follow every later change.
-    timePicker.setCurrentHour(hour);
-    timePicker.setCurrentMinute(minute);
     // The listener reports hourOfDay as 0–23 in either display mode, so the saved time is always
     // 24-hour.
     timePicker.setIs24HourView(true);

@@ -130,6 +130,7 @@ public class ReminderTest {
         Intent next = shadowOf(list.get()).getNextStartedActivity();
         AddReminderActivity add = Robolectric.buildActivity(AddReminderActivity.class, next).setup().get();
         TimePicker picker = add.findViewById(R.id.time_picker);
+        assertEquals(0, (int) picker.getCurrentMinute());
         picker.setCurrentHour(21);
         picker.setCurrentMinute(45);
         add.findViewById(R.id.repeat).performClick();

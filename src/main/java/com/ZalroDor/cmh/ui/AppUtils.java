@@ -65,10 +65,11 @@ public class AppUtils {
     }
 
     /**
-     * The app's videos are kept in one folder of the external storage.
+     * The app's videos are kept in its own folder of the external storage, which needs no
+     * permission.
      */
     public static String getFilePath(String fileName) {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.ZalroDor.cmh/videos");
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.ZalroDor.cmh/files/videos");
         folder.mkdirs();
         return new File(folder, fileName).getAbsolutePath();
     }
