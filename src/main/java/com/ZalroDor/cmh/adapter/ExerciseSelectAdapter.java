@@ -2,7 +2,6 @@ package com.ZalroDor.cmh.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +12,9 @@ import android.widget.TextView;
 
 import com.ZalroDor.cmh.R;
 import com.ZalroDor.cmh.model.Session;
+import com.ZalroDor.cmh.ui.AppUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -28,21 +27,10 @@ public class ExerciseSelectAdapter extends ArrayAdapter<Session> {
     public ExerciseSelectAdapter(Context context, ArrayList<Session> exercises) {
         super(context, R.layout.listview_item, exercises);
         this.exercises = exercises;
-        // The context must be an Activity; it supplies the inflater and the resources for the
-        // default drawable.
+        // The context must be an Activity; it supplies the inflater.
         activity = (Activity) context;
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-        // The same default drawable is passed to all three image slots, so it stands in whenever
-        // no real image can be shown.
-        Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_default);
-        displayOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(drawable)
-                .showImageForEmptyUri(drawable)
-                .showImageOnFail(drawable)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
+        displayOptions = AppUtils.initImageLoader(context);
 
     }
     @Override

@@ -2,7 +2,6 @@ package com.ZalroDor.cmh.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +15,9 @@ import android.widget.TextView;
 import com.ZalroDor.cmh.ListCustomActivity;
 import com.ZalroDor.cmh.R;
 import com.ZalroDor.cmh.model.Session;
+import com.ZalroDor.cmh.ui.AppUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
 
@@ -56,15 +55,7 @@ public class SectionAdapter extends ArrayAdapter<Session> implements PinnedSecti
      */
     public void initOptions() {
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
-        Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_default);
-        displayOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(drawable)
-                .showImageForEmptyUri(drawable)
-                .showImageOnFail(drawable)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
+        displayOptions = AppUtils.initImageLoader(activity);
     }
 
     @Override

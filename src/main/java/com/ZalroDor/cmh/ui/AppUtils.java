@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -15,6 +16,9 @@ import com.ZalroDor.cmh.R;
 import com.ZalroDor.cmh.model.Alarm;
 import com.ZalroDor.cmh.model.WeekDay;
 import com.ZalroDor.cmh.receiver.AlarmReceiver;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,6 +62,23 @@ public class AppUtils {
 
     public static Executor createExecutor() {
         return Executors.newSingleThreadExecutor();
+    }
+
+    /**
+     * Sets up Universal Image Loader for the app's images and gives the options that the lists
+     * show them with. The same default drawable is passed to all three image slots, so it stands
+     * in whenever no real image can be shown.
+     */
+    public static DisplayImageOptions initImageLoader(Context context) {
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+        Drawable drawable = context.getResources().getDrawable(R.drawable.ic_default);
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(drawable)
+                .showImageForEmptyUri(drawable)
+                .showImageOnFail(drawable)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     public static String formatNumber(double number) {
