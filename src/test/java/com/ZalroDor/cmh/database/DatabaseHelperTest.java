@@ -1,18 +1,23 @@
 package com.ZalroDor.cmh.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.RadioGroup;
 
 import com.ZalroDor.cmh.R;
 import com.ZalroDor.cmh.model.Alarm;
 import com.ZalroDor.cmh.model.Session;
 import com.ZalroDor.cmh.model.Workout;
+import com.ZalroDor.reminder.widget.LanguageDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,6 +91,34 @@ public class DatabaseHelperTest {
         assertEquals("Dumbbell fly", details.getName());
         assertTrue(details.getDescription().startsWith("Arms slightly bent"));
         assertEquals(Arrays.asList("dumbbellfly1", "dumbbellfly2"), details.getImages());
+    }
+
+    @Test
+    public void everyOfferedLanguageHasTypesGuidesDaysAndExercises() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        DatabaseHelper db = new DatabaseHelper(context);
+        int id = db.insertWorkout("Mine", 1);
+        Session squat = new Session();
+        squat.setDay(1);
+        squat.setExerciseId(4);
+        db.insertWorkoutExercise(squat, id);
+        int count = ((RadioGroup) new LanguageDialog(activity).findViewById(R.id.language)).getChildCount();
+        assertEquals(14, count);
+        for (int index = 0; index < count; index++) {
+            new LanguageDialog(activity).findViewById(index).performClick();
+            String language = Locale.getDefault().getLanguage();
+            ArrayList<Session> types = new ArrayList<>();
+            db.loadExerciseTypes(types);
+            ArrayList<Session> categories = new ArrayList<>();
+            db.loadGuideCategories(categories);
+            assertEquals(language, 2, types.size());
+            assertEquals(language, 2, categories.size());
+            assertFalse(language, types.get(0).getName().isEmpty() || categories.get(1).getName().isEmpty()
+                    || db.getDayTitle(3).isEmpty());
+            assertEquals(language, 3, db.getExercisesByType(1).size());
+            assertEquals(language, 6, db.getGuideItems(1, 2).size());
+            assertFalse(language, db.getWorkoutItems(id, 1).get(1).getName().isEmpty());
+        }
     }
 
     @Test
