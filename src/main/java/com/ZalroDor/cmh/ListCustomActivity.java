@@ -57,6 +57,11 @@ public class ListCustomActivity extends AppCompatActivity
 	 * place returned exercises.
 	 */
 	private int selectedDay;
+	/**
+	 * Set when a picker result arrives before LoadWorkoutTask has finished, as it does for a
+	 * recreated activity. The result is added once the workout has loaded.
+	 */
+	private boolean resultPending = false;
 
 	private int workoutId, dayNumber;
 	public boolean isEditing = false;
@@ -131,6 +136,11 @@ public class ListCustomActivity extends AppCompatActivity
 		if (requestCode == this.requestCode &&
 				resultCode == RESULT_OK && customExercises != null)
 		{
+			if (adapter == null)
+			{
+				resultPending = true;
+				return;
+			}
 			// Moves rows from the front up to and including the first header whose day is >=
 			// selectedDay. New exercises then land right after it. Example: [H1, a, H2, b] with
 			// day 2 gives [H1, a, H2, new..., b]. If no header matches, everything is copied and
@@ -174,9 +184,18 @@ public class ListCustomActivity extends AppCompatActivity
 		workoutId = getIntent().getIntExtra("workout", 1);
 		dayNumber = getIntent().getIntExtra("day", 1);
 		isEditing = getIntent().getBooleanExtra("edit", false);
+		if (savedInstanceState != null)
+			selectedDay = savedInstanceState.getInt("selectedDay");
 
 		setupToolbar();
 		setupViews();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("selectedDay", selectedDay);
 	}
 
 	@Override
@@ -221,8 +240,12 @@ public class ListCustomActivity extends AppCompatActivity
 				if (hasChanges)
 					new SaveWorkoutTask().executeOnExecutor(AppUtils.createExecutor());
 			}
-			adapter.animateItems = false;
-			adapter.notifyDataSetChanged();
+			// Before the workout has loaded there is no list to redraw; it is built in the mode chosen.
+			if (adapter != null)
+			{
+				adapter.animateItems = false;
+				adapter.notifyDataSetChanged();
+			}
 		}
 
 		return super.onOptionsItemSelected(item);
@@ -320,6 +343,11 @@ public class ListCustomActivity extends AppCompatActivity
 			adapter.setListener(popupListener);
 			adapter.initOptions();
 			listView.setAdapter(adapter);
+			if (resultPending)
+			{
+				resultPending = false;
+				onActivityResult(requestCode, RESULT_OK, null);
+			}
 
 			listView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -128,5 +129,29 @@ public class ListCustomActivityTest {
         assertEquals(DetailsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("detail", 0));
         assertEquals("Chest", activity.getTitle().toString());
+    }
+
+    @Test
+    public void menuAndPickedExercisesWaitForTheWorkoutToLoad() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListCustomActivity.class)
+                .putExtra("workout", store(2, 1, 1, 2, 5)).putExtra("day", 2).putExtra("title", "Mine");
+        ActivityController<ListCustomActivity> controller = Robolectric.buildActivity(ListCustomActivity.class, intent).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.action_edit);
+        loads.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(controller.get(), "Day 2").findViewById(R.id.btnAdd).performClick();
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+        Intent request = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        ListExcerciseActivity picker = Robolectric.buildActivity(ListExcerciseActivity.class, request).setup().get();
+        ((GridView) picker.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, null);
+        while (!loads.isEmpty())
+            loads.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Day 1", "Push-up", "Day 2", "Squat", "Lunge"), names(controller.get()));
     }
 }

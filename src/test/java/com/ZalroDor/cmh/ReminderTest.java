@@ -194,6 +194,20 @@ public class ReminderTest {
         assertEquals(0, listView.getChildCount());
     }
 
+    @Test public void aSecondTapOnRemoveLeavesTheOtherReminder() {
+        insert("07:00", 1, "1");
+        int other = insert("08:00", 1, "2");
+        ReminderActivity activity = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        idle();
+        ListView listView = activity.findViewById(R.id.listView);
+        View remove = listView.getChildAt(0).findViewById(R.id.remove);
+        remove.performClick();
+        remove.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(other, stored(0).getId());
+        assertEquals(1, ReminderActivity.reminders.size());
+    }
+
     private int notified(int id, String repeat) {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();

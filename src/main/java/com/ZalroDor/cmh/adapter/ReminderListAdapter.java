@@ -141,14 +141,15 @@ public class ReminderListAdapter extends ArrayAdapter<Alarm> {
                 @Override
                 public void onClick(View view) {
                     Handler handler = new Handler();
-                    // Removal runs 300 ms after the tap; the position captured at bind time is
-                    // reported, so the list should not change in between.
+                    // Removal runs 300 ms after the tap; the alarm's position at that time is
+                    // reported, and an alarm already removed by an earlier tap is not reported.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             AppUtils.cancelAlarm(activity, alarm.getId());
-                            if (listener != null) {
-                                listener.onRemove(position);
+                            int index = reminders.indexOf(alarm);
+                            if (listener != null && index >= 0) {
+                                listener.onRemove(index);
                             }
                         }
                     }, 300);

@@ -64,9 +64,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void copyDatabaseFromAssets() {
 
-        try {
-            InputStream assestDB = context.getAssets().open("database.zip");
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(assestDB));
+        try (InputStream assestDB = context.getAssets().open("database.zip");
+             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(assestDB))) {
 
             // every entry of the archive is written to the database file
             while (zis.getNextEntry() != null) {
@@ -76,20 +75,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 int num;
 
                 String myPath = databasePath + databaseName;
-                OutputStream myOutput = new FileOutputStream(myPath);
+                try (OutputStream myOutput = new FileOutputStream(myPath)) {
 
-                // Each chunk of up to 1024 bytes is passed through bos and written straight out.
-                // bos is reset after every chunk, so memory use never grows past one chunk.
-                while ((num = zis.read(read)) != -1) {
-                    bos.write(read, 0, num);
-                    byte[] bytes = bos.toByteArray();
+                    // Each chunk of up to 1024 bytes is passed through bos and written straight out.
+                    // bos is reset after every chunk, so memory use never grows past one chunk.
+                    while ((num = zis.read(read)) != -1) {
+                        bos.write(read, 0, num);
+                        byte[] bytes = bos.toByteArray();
 
-                    myOutput.write(bytes);
-                    bos.reset();
+                        myOutput.write(bytes);
+                        bos.reset();
+                    }
+
+                    //Close the streams
+                    myOutput.close();
                 }
-
-                //Close the streams
-                myOutput.close();
                 zis.closeEntry();
             }
 

@@ -128,12 +128,13 @@ public class RepeatDialog extends Dialog {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on each call, with no recycling of convertView. The checkbox
-            // state is not restored from weekDay.checked, so a checked row scrolled away and
-            // rebuilt shows as unchecked, and its listener does not fire on creation.
+            // state is restored from weekDay.checked before its listener is set, so a checked row
+            // scrolled away and rebuilt still shows as checked.
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.repeat_item_layout, parent, false);
             final WeekDay weekDay = repeats.get(position);
             AppCompatCheckBox cb = (AppCompatCheckBox) view.findViewById(R.id.checkbox);
+            cb.setChecked(weekDay.checked);
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
