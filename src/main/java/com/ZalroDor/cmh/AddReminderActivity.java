@@ -3,7 +3,6 @@ package com.ZalroDor.cmh;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,7 +28,7 @@ public class AddReminderActivity extends AppCompatActivity {
   private String soundPath = "";
 
   private void setupToolbar() {
-    setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+    setSupportActionBar(findViewById(R.id.toolbar));
     // The toolbar must be set as the support action bar first, or getSupportActionBar() returns
     // null here.
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -38,9 +37,9 @@ public class AddReminderActivity extends AppCompatActivity {
   }
 
   private void setupViews() {
-    repeatText = (TextView)findViewById(R.id.repeat_content);
-    soundText = (TextView)findViewById(R.id.sound_content);
-    TimePicker timePicker = (TimePicker)findViewById(R.id.time_picker);
+    repeatText = findViewById(R.id.repeat_content);
+    soundText = findViewById(R.id.sound_content);
+    TimePicker timePicker = findViewById(R.id.time_picker);
     // The picker is seeded before the listener is attached, so the fields start at the 07:00
     // default and follow every later change.
     timePicker.setCurrentHour(hour);

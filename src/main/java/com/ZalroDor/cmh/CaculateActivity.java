@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatRadioButton;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -36,25 +35,25 @@ public class CaculateActivity extends AppCompatActivity {
   private double activityMultiplierWomen = 1;
 
   private void setupToolbar() {
-    setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+    setSupportActionBar(findViewById(R.id.toolbar));
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowHomeEnabled(true);
   }
 
   private void setupViews() {
-    weightInput = (AppCompatEditText)findViewById(R.id.txt_weight_result);
-    heightInput = (AppCompatEditText)findViewById(R.id.txt_height);
-    unitKgRadio = (AppCompatRadioButton)findViewById(R.id.radio_kg);
-    resultText = (TextView)findViewById(R.id.txt_resutl);
-    descriptionText = (TextView)findViewById(R.id.txtDescription);
+    weightInput = findViewById(R.id.txt_weight_result);
+    heightInput = findViewById(R.id.txt_height);
+    unitKgRadio = findViewById(R.id.radio_kg);
+    resultText = findViewById(R.id.txt_resutl);
+    descriptionText = findViewById(R.id.txtDescription);
     // The clickable view is the btn_caculate container, and its label is the caculate_text child
     // inside it.
-    calculateButton = (Button)findViewById(R.id.btn_caculate).findViewById(R.id.caculate_text);
-    heightResultText = (TextView)findViewById(R.id.txt_height_result);
+    calculateButton = findViewById(R.id.btn_caculate).findViewById(R.id.caculate_text);
+    heightResultText = findViewById(R.id.txt_height_result);
 
-    radioGroup = (RadioGroup) findViewById(R.id.radio_group1);
+    radioGroup = findViewById(R.id.radio_group1);
     ageLayout = findViewById(R.id.txt_age);
-    ageResultText = (TextView) findViewById(R.id.txt_age_result);
+    ageResultText = findViewById(R.id.txt_age_result);
 
     if (calcType == 1) {
       descriptionText.setText(R.string.ibm_description);

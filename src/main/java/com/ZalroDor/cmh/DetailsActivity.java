@@ -42,9 +42,9 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     // absent.
     workout = dataManager.getExerciseDetails(exerciseIndex);
 
-    descriptionText = (TextView)findViewById(R.id.text);
-    viewPager = (ViewPager)findViewById(R.id.view_pager);
-    pageIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
+    descriptionText = findViewById(R.id.text);
+    viewPager = findViewById(R.id.view_pager);
+    pageIndicator = findViewById(R.id.indicator);
 
     pagerAdapter = new TitledPagerAdapter(getSupportFragmentManager(), workout.getImages());
     viewPager.setAdapter(pagerAdapter);
@@ -65,7 +65,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
   private void setupToolbarTitle() {
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowHomeEnabled(true);
-    final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    final Toolbar toolbar = findViewById(R.id.toolbar);
     // The title is set first, so the toolbar already holds a title view for the reflection below
     // to fetch.
     setTitle(workout.getName());
@@ -139,7 +139,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
 
     // The toolbar must be installed before setupToolbarTitle calls getSupportActionBar.
     // setupContent runs first because it loads the workout whose title is shown.
-    setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+    setSupportActionBar(findViewById(R.id.toolbar));
     setupContent();
     setupToolbarTitle();
   }

@@ -17,7 +17,6 @@ import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.ZalroDor.cmh.adapter.ExerciseSelectAdapter;
@@ -84,7 +83,7 @@ public class ListCustomActivity extends AppCompatActivity
 	private void setupViews()
 	{
 		adBanner = new AdManager(ListCustomActivity.this, false, true);
-		adBanner.loadBanner((LinearLayout) findViewById(R.id.view_ad));
+		adBanner.loadBanner(findViewById(R.id.view_ad));
 
 		// Load workout details
 		database = new DatabaseHelper(this);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -37,15 +36,15 @@ public class MainActivity extends AppCompatActivity {
         AppUtils.setLocale(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         database = new DatabaseHelper(this);
-        workoutList = (LinearLayout) findViewById(R.id.list_workouts);
+        workoutList = findViewById(R.id.list_workouts);
         showWorkouts();
 
         final ArrayList<Session> types = new ArrayList<>();
         database.loadExerciseTypes(types);
-        LinearLayout typeList = (LinearLayout) findViewById(R.id.list_types);
+        LinearLayout typeList = findViewById(R.id.list_types);
         ExerciseSelectAdapter adapter = new ExerciseSelectAdapter(this, types);
         for (int i = 0; i < types.size(); i++) {
             final Session type = types.get(i);
@@ -64,10 +63,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The entries are titled as the screens title themselves; the position gives the "type".
-        addEntries((LinearLayout) findViewById(R.id.list_calculators), CaculateActivity.class,
+        addEntries(findViewById(R.id.list_calculators), CaculateActivity.class,
                 R.string.caculate_bmi, R.string.caculate_fat, R.string.caculate_1mr,
                 R.string.ActivityReqCaloricoTitulo);
-        addEntries((LinearLayout) findViewById(R.id.list_diets), DietActivity.class,
+        addEntries(findViewById(R.id.list_diets), DietActivity.class,
                 R.string.ActivityNutricionDietaVolumen, R.string.ActivityNutricionDietaDefinicion,
                 R.string.ActivityNutricionSuplementacion, R.string.ActivityNutricionConsejos);
     }
@@ -124,8 +123,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void showNewWorkoutDialog() {
         View view = getLayoutInflater().inflate(R.layout.dialog_new_workout, null);
-        final EditText nameInput = (EditText) view.findViewById(R.id.txt_workout_name);
-        final CustomNumberPicker daysPicker = (CustomNumberPicker) view.findViewById(R.id.picker_days);
+        final EditText nameInput = view.findViewById(R.id.txt_workout_name);
+        final CustomNumberPicker daysPicker = view.findViewById(R.id.picker_days);
         daysPicker.setMinValue(1);
         daysPicker.setMaxValue(7);
         new AlertDialog.Builder(this)

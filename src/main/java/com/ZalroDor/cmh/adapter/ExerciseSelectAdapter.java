@@ -47,8 +47,8 @@ public class ExerciseSelectAdapter extends ArrayAdapter<Session> {
                 holder = new ExerciseViewHolder();
                 LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.list_select_exercise_item, parent, false);
-                holder.title = (TextView)convertView.findViewById(R.id.txtText);
-                holder.image = (ImageView)convertView.findViewById(R.id.imgBook);
+                holder.title = convertView.findViewById(R.id.txtText);
+                holder.image = convertView.findViewById(R.id.imgBook);
                 convertView.setTag(holder);
             } else {
                 holder = (ExerciseViewHolder)convertView.getTag();

@@ -67,13 +67,13 @@ public class ReminderListAdapter extends ArrayAdapter<Alarm> {
                 holder = new ReminderViewHolder();
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.reminder_list_item_layout, parent, false);
-                holder.time = (TextView) convertView.findViewById(R.id.time);
-                holder.toggle = (SwitchCompat) convertView.findViewById(R.id.swich);
-                holder.repeatTitle = (TextView) convertView.findViewById(R.id.repeat_title);
-                holder.repeat = (TextView) convertView.findViewById(R.id.repeat);
+                holder.time = convertView.findViewById(R.id.time);
+                holder.toggle = convertView.findViewById(R.id.swich);
+                holder.repeatTitle = convertView.findViewById(R.id.repeat_title);
+                holder.repeat = convertView.findViewById(R.id.repeat);
                 holder.removeButton = convertView.findViewById(R.id.remove);
-                holder.soundTitle = (TextView) convertView.findViewById(R.id.sound_title);
-                holder.sound = (TextView) convertView.findViewById(R.id.sound);
+                holder.soundTitle = convertView.findViewById(R.id.sound_title);
+                holder.sound = convertView.findViewById(R.id.sound);
                 convertView.setTag(holder);
             } else {
                 holder = (ReminderViewHolder) convertView.getTag();

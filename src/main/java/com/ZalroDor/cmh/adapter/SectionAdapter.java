@@ -84,14 +84,14 @@ public class SectionAdapter extends ArrayAdapter<Session> implements PinnedSecti
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             if (item.count == 1) {
                 convertView = inflater.inflate(R.layout.section_header_item, parent, false);
-                holder.button = (Button) convertView.findViewById(R.id.btnAdd);
+                holder.button = convertView.findViewById(R.id.btnAdd);
             } else {
                 convertView = inflater.inflate(R.layout.section_exercise_item, parent, false);
-                holder.sets = (TextView) convertView.findViewById(R.id.txtSets);
-                holder.image = (ImageView) convertView.findViewById(R.id.imgExercise);
-                holder.button = (Button) convertView.findViewById(R.id.btnRemove);
+                holder.sets = convertView.findViewById(R.id.txtSets);
+                holder.image = convertView.findViewById(R.id.imgExercise);
+                holder.button = convertView.findViewById(R.id.btnRemove);
             }
-            holder.title = (TextView) convertView.findViewById(R.id.txtName);
+            holder.title = convertView.findViewById(R.id.txtName);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -40,7 +40,7 @@ public class SoundDialog extends Dialog {
             titles.add(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX));
         }
         View view = getLayoutInflater().inflate(R.layout.sound_popup_layout, null);
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         listView.setAdapter(new ArrayAdapter<>(getContext(), R.layout.listview_item, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

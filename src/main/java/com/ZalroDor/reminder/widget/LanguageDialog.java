@@ -37,7 +37,7 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
         // The cast requires the dialog to be built with an Activity context, or a
         // ClassCastException is thrown.
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.change_language_popup_layout, null);
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.language);
+        RadioGroup radioGroup = view.findViewById(R.id.language);
         String language = AppUtils.getSupportedLanguage();
         int index = 0;
         for (KeyValue kv : languages) {

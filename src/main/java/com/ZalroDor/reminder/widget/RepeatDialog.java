@@ -65,7 +65,7 @@ public class RepeatDialog extends Dialog {
             repeats.add(wd);
         }
         View view = getLayoutInflater().inflate(R.layout.choose_repeat_popup_layout, null);
-        ListView listView = (ListView) view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         // Resource id 1 is passed only to meet the ArrayAdapter constructor. getView inflates its
         // own layout.
         RepeatAdapter adapter = new RepeatAdapter(getContext(), 1, repeats);
@@ -75,7 +75,7 @@ public class RepeatDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Toggling the checkbox fires its listener, which updates the WeekDay's checked
                 // flag.
-                AppCompatCheckBox cb = (AppCompatCheckBox) view.findViewById(R.id.checkbox);
+                AppCompatCheckBox cb = view.findViewById(R.id.checkbox);
                 if (cb != null) {
                     cb.setChecked(!cb.isChecked());
                 }
@@ -133,7 +133,7 @@ public class RepeatDialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.repeat_item_layout, parent, false);
             final WeekDay weekDay = repeats.get(position);
-            AppCompatCheckBox cb = (AppCompatCheckBox) view.findViewById(R.id.checkbox);
+            AppCompatCheckBox cb = view.findViewById(R.id.checkbox);
             cb.setChecked(weekDay.checked);
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
