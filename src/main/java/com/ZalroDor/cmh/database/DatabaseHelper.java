@@ -15,7 +15,6 @@ import com.ZalroDor.cmh.model.Alarm;
 import com.ZalroDor.cmh.ui.AppUtils;
 
 import java.io.BufferedInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,10 +49,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean copied = false;
         try {
             boolean copiedDatabase = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean("save database", false);
-            if (copiedDatabase == true) {
+            if (copiedDatabase) {
                 String myPath = databasePath + databaseName;
                 File db = new File(myPath);
-                if (db.exists() == true) {
+                if (db.exists()) {
                     copied = true;
                 }
             }
@@ -64,36 +63,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void copyDatabaseFromAssets() {
 
-        try (InputStream assestDB = context.getAssets().open("database.zip");
-             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(assestDB))) {
+        try (InputStream assetDB = context.getAssets().open("database.zip");
+             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(assetDB))) {
 
             // every entry of the archive is written to the database file
             while (zis.getNextEntry() != null) {
 
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 byte[] read = new byte[1024];
                 int num;
 
                 String myPath = databasePath + databaseName;
                 try (OutputStream myOutput = new FileOutputStream(myPath)) {
 
-                    // Each chunk of up to 1024 bytes is passed through bos and written straight out.
-                    // bos is reset after every chunk, so memory use never grows past one chunk.
+                    // Each chunk of up to 1024 bytes is written straight out.
                     while ((num = zis.read(read)) != -1) {
-                        bos.write(read, 0, num);
-                        byte[] bytes = bos.toByteArray();
-
-                        myOutput.write(bytes);
-                        bos.reset();
+                        myOutput.write(read, 0, num);
                     }
-
-                    //Close the streams
-                    myOutput.close();
                 }
                 zis.closeEntry();
             }
-
-            zis.close();
 
             SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
             editor.putBoolean("save database", true);
@@ -127,7 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Only exercises that have both a localized row and an English row are returned.
         String query = "SELECT a.id,a.nume,b.name,c.day,d.nume from guides c " +
                 " left join exercices a on a.id_exercice = c.id_exercices left join foto b on a.id_exercice = b.id_exercice " +
-                "left join exercices d on a.id_exercice = d.id_exercice where a.lang = '" + getLanguage2() + "' and c.id_categ_guide = "
+                "left join exercices d on a.id_exercice = d.id_exercice where a.lang = '" + getLanguage() + "' and c.id_categ_guide = "
                 + id_categ_guide + " and c.id_num_days = " + id_num_days + " and d.lang = 'en'";
 
         int day = 0;
@@ -171,11 +159,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 _item.count = 0;
-                String path = "images/";
                 // The thumbnail is the first numbered image. A null foto join yields
                 // "images/null1.png".
-                path = path + c.getString(2) + "1.png";
-                _item.setImage(path);
+                _item.setImage("images/" + c.getString(2) + "1.png");
                 String sets = context.getResources().getString(R.string.s1);
                 // Category 2 uses R.string.s2 and 3 uses s3. Every other category uses s1.
                 if (id_categ_guide == 2) {
@@ -197,7 +183,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<Session> list = new ArrayList<Session>();
         String query = "SELECT a.id,a.nume,b.name , c.nume, a.id_exercice from exercices a"
                 + " left join foto b on a.id_exercice = b.id_exercice left join exercices c on a.id_exercice = c.id_exercice where a.lang = '"
-                + getLanguage2() + "' and a.id_type = " + id_type + " and c.lang = 'en'";
+                + getLanguage() + "' and a.id_type = " + id_type + " and c.lang = 'en'";
         Cursor c = database.rawQuery(query, null);
         if (c.moveToFirst()) {
             do {
@@ -208,9 +194,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } else {
                     item.setName(c.getString(3));
                 }
-                String path = "images/";
-                path = path + c.getString(2) + "1.png";
-                item.setImage(path);
+                item.setImage("images/" + c.getString(2) + "1.png");
                 item.setExerciseId(c.getInt(4));
                 list.add(item);
             } while (c.moveToNext());
@@ -222,17 +206,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public int insertWorkout(String workout_name, int days_workout) {
         openDatabase();
-        int workoutID;
         ContentValues values = new ContentValues();
 
         values.put("nume", workout_name);
         values.put("nmb_days", days_workout);
 
-        long newRowId;
-        newRowId = database.insert("workouts", null, values);
         // Casts the long row id to int; insert returns -1 on failure, which is passed on
         // unchanged.
-        workoutID = (int) newRowId;
+        int workoutID = (int) database.insert("workouts", null, values);
         database.close();
         return workoutID;
     }
@@ -278,7 +259,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public int insertReminder(Alarm alarm) {
         openDatabase();
-        int alarmID;
         ContentValues values = new ContentValues();
 
         values.put("time", alarm.getTime());
@@ -288,10 +268,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("sound_uri", alarm.getSoundUri());
         values.put("time_id", alarm.getTimeId());
 
-        long newRowId;
-        newRowId = database.insert("reminder", null, values);
         // Casts the long row id to int; -1 from insert means the row was not added.
-        alarmID = (int) newRowId;
+        int alarmID = (int) database.insert("reminder", null, values);
         database.close();
         return alarmID;
     }
@@ -317,7 +295,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         String query = "SELECT a.nume, a.text , b.name,b.number,a.id,a.id_exercice,c.nume,c.text from exercices a"
                 + " left join foto b on a.id_exercice = b.id_exercice left join exercices c on a.id_exercice = c.id_exercice"
-                + " where a.lang = '" + getLanguage2() + "' and a.id = " + id_exercise + " and c.lang = 'en'";
+                + " where a.lang = '" + getLanguage() + "' and a.id = " + id_exercise + " and c.lang = 'en'";
 
         Cursor c = database.rawQuery(query, null);
 
@@ -404,7 +382,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void loadExerciseTypes(ArrayList<Session> list) {
         openDatabase();
         list.clear();
-        String query = "SELECT id_type,nume,foto from exercices_types where lang = '" + getLanguage2() + "'";
+        String query = "SELECT id_type,nume,foto from exercices_types where lang = '" + getLanguage() + "'";
         Cursor c = database.rawQuery(query, null);
         if (c.moveToFirst()) {
             do {
@@ -441,7 +419,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void loadGuideCategories(ArrayList<Session> list) {
         openDatabase();
         list.clear();
-        String query = "SELECT id_categ,categ_name,image from categories_guides where lang = '" + getLanguage2() + "'";
+        String query = "SELECT id_categ,categ_name,image from categories_guides where lang = '" + getLanguage() + "'";
         Cursor c = database.rawQuery(query, null);
         if (c.moveToFirst()) {
             do {
@@ -459,7 +437,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String getDayTitle(int day) {
         openDatabase();
         String result = "";
-        String query = "SELECT title from days where lang = '" + getLanguage2() + "' and id_day = " + day;
+        String query = "SELECT title from days where lang = '" + getLanguage() + "' and id_day = " + day;
         Cursor c = database.rawQuery(query, null);
         if (c.moveToFirst()) {
             // If several rows match, the last row's title wins. With no match the result is "".
@@ -477,7 +455,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<Session> list = new ArrayList<Session>();
         String query = "SELECT a.id,a.nume,c.name,b.day,d.nume,a.id_exercice from work_custom b left join exercices a on a.id_exercice = b.id_exercices "
                 + "left join exercices d on a.id_exercice = d.id_exercice  left join foto c on a.id_exercice = c.id_exercice where b.id_workouts = " + workout_id +
-                " and d.lang = 'en' and a.lang = '" + getLanguage2() + "'";
+                " and d.lang = 'en' and a.lang = '" + getLanguage() + "'";
         int day = 0;
         Cursor c = database.rawQuery(query, null);
 
@@ -531,9 +509,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 item.setDay(c.getInt(3));
                 item.setExerciseId(c.getInt(5));
                 item.count = 0;
-                String path = "images/";
-                path = path + c.getString(2) + "1.png";
-                item.setImage(path);
+                item.setImage("images/" + c.getString(2) + "1.png");
                 list.add(item);
             } while (c.moveToNext());
         }
@@ -574,16 +550,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void prepareDatabase() {
-        // Opens and closes a readable database through SQLiteOpenHelper so the databases directory
-        // and file exist before the asset copy overwrites that file.
-        if (isDatabaseCopied() == true) {
-        }
-        ;
-
         // The asset database is copied only when the preference flag is missing or the file is
         // gone. Otherwise the existing file is kept, including any user workouts and reminders.
-        if (isDatabaseCopied() == false) {
+        if (!isDatabaseCopied()) {
 
+            // Opens and closes a readable database through SQLiteOpenHelper so the databases
+            // directory and file exist before the asset copy overwrites that file.
             getReadableDatabase();
 
             close();
@@ -593,9 +565,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public String getLanguage2() {
-        String lang = Locale.getDefault().getLanguage();
-        return lang;
+    public String getLanguage() {
+        return Locale.getDefault().getLanguage();
     }
 
 
