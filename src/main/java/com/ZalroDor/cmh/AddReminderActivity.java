@@ -96,8 +96,7 @@ public class AddReminderActivity extends AppCompatActivity {
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
     getMenuInflater().inflate(R.menu.create_workout_main, menu);
-    final MenuItem menuItem = menu.findItem(R.id.action_edit);
-    menuItem.setTitle(R.string.save);
+    menu.findItem(R.id.action_edit).setTitle(R.string.save);
     return super.onCreateOptionsMenu(menu);
   }
 

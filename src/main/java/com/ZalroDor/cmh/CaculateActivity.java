@@ -121,21 +121,21 @@ public class CaculateActivity extends AppCompatActivity {
     try {
       String result = "";
       if (calcType == 1) {
-        double ibm = 0;
+        double bmi = 0;
         if (!unitKgRadio.isChecked()) {
           // Imperial input is pounds and feet, converted to kg and metres. For example, 154 lb and
           // 5.74 ft become 69.85 kg and 1.75 m, giving a BMI of about 22.8.
           final double weight = 0.4536 * Double.parseDouble(weightStr);
           final double height = 0.3048 * Double.parseDouble(heightStr);
-          ibm = weight / (height * height);
+          bmi = weight / (height * height);
         } else {
           final double weight = Double.parseDouble(weightStr);
           // Metric height is entered in cm. For example, 70 kg and 175 cm become 1.75 m, giving a
           // BMI of about 22.9.
           final double height = Double.parseDouble(heightStr) / 100.0f;
-          ibm = weight / (height * height);
+          bmi = weight / (height * height);
         }
-        result = getResources().getString(R.string.result_bmi) + AppUtils.formatNumber(ibm);
+        result = getResources().getString(R.string.result_bmi) + AppUtils.formatNumber(bmi);
       } else if (calcType == 2) {
         double fat = 0;
         //Calculadora indice de grasa coporal.

@@ -51,8 +51,7 @@ public class DetailsActivity extends AppCompatActivity implements View.OnClickLi
     pageIndicator.setViewPager(viewPager);
 
     // The description view is hidden when the description text is null or only whitespace.
-    if (workout.getDescription() == null ||
-        (workout.getDescription() != null && workout.getDescription().trim().length() == 0)) {
+    if (workout.getDescription() == null || workout.getDescription().trim().length() == 0) {
       descriptionText.setVisibility(View.GONE);
     } else {
       // The regex matches a literal backslash followed by n in the stored text and swaps it for a

@@ -198,7 +198,7 @@ public class DietActivity extends AppCompatActivity
 		}
 		else if (id == R.id.action_edit)
 		{
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
 			intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
